@@ -94,11 +94,11 @@ public class XlabHelper {
 
     /**
      * Shows two banners on the same vertical edge, one aligned to the start and one to the end.
-     * Values other than top, bottom and center leave g at its initial value.
+     * Values other than top, bottom and center take the bottom edge.
      */
     private static void actionShow2BannerAd(int gravity) {
         log("showBanner2Ad");
-        int g = GRAVITY_BOTTOM;
+        int g = Gravity.BOTTOM;
         switch (gravity) {
             case GRAVITY_BOTTOM:
                 g = Gravity.BOTTOM;

@@ -194,6 +194,7 @@ public class BannerAdHelper {
                 public void onShown() {
                     LogUtils.d("Banner show. success");
                     isLoaded.set(false);
+                    timedRefreshAd();
                 }
 
                 @Override
@@ -265,8 +266,8 @@ public class BannerAdHelper {
                 LogUtils.d("Banner show. Refresh");
                 int i = (int) (System.currentTimeMillis() / 1000);
                 // bannerShowTime moves only on shows requested by the game, so a refresh needs
-                // more than the interval since the last such show.
-                if (i - bannerShowTime > bannerInterval2) {
+                // the whole interval since the last such show.
+                if (i - bannerShowTime >= bannerInterval2) {
                     LogUtils.d("Banner show. Refresh banner.");
                     showAd(mGravity, true);
                 }

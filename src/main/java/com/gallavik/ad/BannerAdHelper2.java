@@ -124,9 +124,8 @@ public class BannerAdHelper2 {
         layoutParams.gravity = gravity;
         // Right margin is half the screen width minus 320 dp, applied whatever the gravity.
         layoutParams.rightMargin = ScreenUtils.getAppScreenWidth(Xlab.getContext()) / 2 - SizeUtils.dp2px(320);
-        // Shows only into a detached, empty container. While a banner is attached, further calls
-        // stop here.
-        if (mContainer.getParent() != null || mContainer.getChildCount() != 0) {
+        // While the container is attached and still holds a banner, further calls stop here.
+        if (mContainer.getParent() != null && mContainer.getChildCount() != 0) {
             LogUtils.d("Banner2 show.mContainer parent not null");
             return;
         }

@@ -106,7 +106,7 @@ public class FeedAdHelper {
             }
         }
 
-        // isShowing is set on shown, rewarded and show error, and cleared only on close.
+        // isShowing is set on shown and rewarded, and cleared on close and on a show error.
         if (isShowing) {
             LogUtils.d("Feed show.showing");
             return;
@@ -184,7 +184,7 @@ public class FeedAdHelper {
             @Override
             public void onError(String error) {
                 LogUtils.e("Feed show.onError" + error);
-                isShowing = true;
+                isShowing = false;
             }
         });
     }

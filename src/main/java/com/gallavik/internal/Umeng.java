@@ -251,7 +251,8 @@ public class Umeng {
                     String bannerIntervalKey = "banner_interval_" + AppUtils.getAppVersionCode() + "_xiaomi_xiaomi";
                     String bannerIntervalSrc = UMRemoteConfig.getInstance().getConfigValue(bannerIntervalKey);
                     LogUtils.d("Umeng bannerIntervalSrt: " + bannerIntervalSrc);
-                    // The banner interval is only stored here. Nothing is started from it.
+                    // The banner interval is only stored here. BannerAdHelper refreshes a shown
+                    // banner with it.
                     if (bannerIntervalSrc == null) {
                         bannerIntervalSrc = "-1";
                     }
