@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gallavik.utils.SPUtils;
@@ -171,8 +172,8 @@ public class ServicesTest {
     private static void collectFields(View view, List<EditText> fields) {
         if (view instanceof EditText) {
             fields.add((EditText) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collectFields(group.getChildAt(i), fields);
             }

@@ -9,7 +9,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -77,7 +76,6 @@ public class Auth {
         name.setHint("姓名");
         EditText idNumber = new EditText(activity);
         idNumber.setHint("身份证号");
-        idNumber.setInputType(InputType.TYPE_CLASS_TEXT);
         LinearLayout fields = new LinearLayout(activity);
         fields.setOrientation(LinearLayout.VERTICAL);
         fields.addView(name);
