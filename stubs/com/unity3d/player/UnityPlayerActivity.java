@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Unity engine's game activity, which can't be had here: a plain black screen
  * that loads the game's native library stand-in (stubs/jni/main.c), as the engine loads the game.
- * The game scripts' part, calling XlabHelper, is played by src/test/java/GameExample.
+ * The game scripts' part, calling XlabHelper, is played by
+ * src/test/java/com/gallavik/GameExample.java.
  */
 package com.unity3d.player;
 

@@ -21,16 +21,16 @@ import com.gallavik.promo.PromoSDK;
  * calls the other steps once the user has agreed and answered the permissions.
  */
 public class Xlab extends Application {
-    private static Context sContext;
+    private static Context mContext;
 
     public static Context getContext() {
-        return sContext;
+        return mContext;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        sContext = this;
+        mContext = this;
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
         Umeng.preInit(this);
     }

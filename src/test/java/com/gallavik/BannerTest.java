@@ -36,11 +36,12 @@ public class BannerTest {
         assertEquals(SizeUtils.dp2px(20), params.topMargin);
 
         XlabHelper.hideBannerAd();
+        XlabHelper.hideBannerAd(); // twice, as a game does on scene changes; shows still come after
         assertNull(ad(game, BANNER));
         idle();
         XlabHelper.showBannerAd(XlabHelper.GRAVITY_BOTTOM, 500f);
         assertNull(ad(game, BANNER));
-        idleFor(500);
+        idleFor(700); // the delay, then a load and the 200 ms retry
         assertNotNull(ad(game, BANNER));
         XlabHelper.hideBannerAd(500f);
         assertNotNull(ad(game, BANNER));
@@ -66,8 +67,12 @@ public class BannerTest {
         assertNotNull("banner_interval refreshes it", refreshed);
         assertNotSame(first, refreshed);
 
-        SPUtils.put("banner_interval", -1);
         XlabHelper.hideBannerAd();
+        Thread.sleep(1000);
+        idleFor(1500);
+        assertNull("a hidden banner stays off past banner_interval", ad(game, BANNER));
+
+        SPUtils.put("banner_interval", -1);
         elapse(60_000);
         SPUtils.put("banner_close_count", 3);
         XlabHelper.showBannerAd(XlabHelper.GRAVITY_BOTTOM);

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gallavik.utils.SPUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,21 @@ import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ServicesTest.CityGeocoder.class)
+@Config(shadows = {ServicesTest.CityGeocoder.class, ServicesTest.UmengEvents.class},
+        instrumentedPackages = "com.umeng.analytics")
 public class ServicesTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
+
+    /** Takes down the events that the app reports to Umeng's analytics. */
+    @Implements(MobclickAgent.class)
+    public static class UmengEvents {
+        static final List<String> ids = new ArrayList<>();
+
+        @Implementation
+        protected static void onEvent(Context context, String id) {
+            ids.add(id);
+        }
+    }
 
     /** A geocoder that knows one city, since the app asks a new Geocoder each time. */
     @Implements(Geocoder.class)
@@ -67,6 +80,8 @@ public class ServicesTest {
         boolean newYearsDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == 1;
         assertEquals("by the day of the year", !newYearsDay, SPUtils.getBoolean("onNextDayStay"));
         XlabHelper.onEventPurchase();
+        assertEquals(newYearsDay ? List.of("register", "purchase") : List.of("register", "next_day_stay", "purchase"),
+                UmengEvents.ids);
     }
 
     @Test

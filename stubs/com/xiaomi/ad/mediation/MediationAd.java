@@ -34,8 +34,8 @@ public class MediationAd {
     /** Height in dp inside a container; full-screen formats fill it. */
     private static final int[] HEIGHTS = {50, 180, 360, 120};
 
-    private static String sNextLoadError;
-    private static String sNextShowError;
+    private static String mNextLoadError;
+    private static String mNextShowError;
 
     public interface LoadListener {
         void onLoaded();
@@ -55,7 +55,6 @@ public class MediationAd {
 
     private final Context mContext;
     private final int mFormat;
-    private boolean mDestroyed;
     private View mView;
 
     public MediationAd(Context context, int format, String adId) {
@@ -65,22 +64,22 @@ public class MediationAd {
 
     /** For tests: the next load answers this error. */
     public static void failNextLoad(String error) {
-        sNextLoadError = error;
+        mNextLoadError = error;
     }
 
     /** For tests: the next show answers this error. */
     public static void failNextShow(String error) {
-        sNextShowError = error;
+        mNextShowError = error;
     }
 
-    /** Answers on the main thread, as the network's answer would come; not after destroy(). */
+    /**
+     * Answers on the main thread, as the network's answer would come; also after destroy(), so
+     * that the caller's next load can start.
+     */
     public void load(LoadListener listener) {
-        String error = sNextLoadError;
-        sNextLoadError = null;
+        String error = mNextLoadError;
+        mNextLoadError = null;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (mDestroyed) {
-                return;
-            }
             if (error != null) {
                 listener.onError(error);
             } else {
@@ -90,8 +89,8 @@ public class MediationAd {
     }
 
     public void show(Activity activity, ViewGroup container, ShowListener listener) {
-        String error = sNextShowError;
-        sNextShowError = null;
+        String error = mNextShowError;
+        mNextShowError = null;
         if (error != null) {
             listener.onError(error);
             return;
@@ -133,7 +132,6 @@ public class MediationAd {
 
     /** A placeholder in a container goes with the ad; a full-screen one plays on to its close. */
     public void destroy() {
-        mDestroyed = true;
         if (mFormat < INTERSTITIAL) {
             remove();
         }

@@ -19,7 +19,7 @@ import java.util.UUID;
 
 public class MiCommplatform {
     private static final MiCommplatform INSTANCE = new MiCommplatform();
-    private static Integer sNextLoginCode;
+    private static Integer mNextLoginCode;
 
     private boolean mUserAgreed;
 
@@ -33,7 +33,7 @@ public class MiCommplatform {
 
     /** For tests: the next miLogin answers this code. */
     public static void answerNextLogin(int code) {
-        sNextLoginCode = code;
+        mNextLoginCode = code;
     }
 
     public void onUserAgreed(Activity activity) {
@@ -41,8 +41,8 @@ public class MiCommplatform {
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
-        Integer code = sNextLoginCode;
-        sNextLoginCode = null;
+        Integer code = mNextLoginCode;
+        mNextLoginCode = null;
         if (code != null) {
             post(() -> listener.finishLoginProcess(code, null));
             return;

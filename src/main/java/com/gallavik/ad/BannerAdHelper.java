@@ -247,7 +247,7 @@ public class BannerAdHelper {
 
     /**
      * A banner_interval of -1 disables refresh and 0 means 10 s. The refresh fires once, after the
-     * delay.
+     * delay, and only while the banner is on screen.
      */
     private static void timedRefreshAd() {
         int banner_interval = SPUtils.getInt("banner_interval", 0);
@@ -266,8 +266,9 @@ public class BannerAdHelper {
                 LogUtils.d("Banner show. Refresh");
                 int i = (int) (System.currentTimeMillis() / 1000);
                 // bannerShowTime moves only on shows requested by the game, so a refresh needs
-                // the whole interval since the last such show.
-                if (i - bannerShowTime >= bannerInterval2) {
+                // the whole interval since the last such show. Only a banner still on screen is
+                // refreshed; one that the game hid or the player closed stays off.
+                if (i - bannerShowTime >= bannerInterval2 && mContainer.getChildCount() != 0) {
                     LogUtils.d("Banner show. Refresh banner.");
                     showAd(mGravity, true);
                 }

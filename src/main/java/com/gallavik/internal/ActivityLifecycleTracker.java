@@ -9,25 +9,25 @@ import android.os.Bundle;
  * ActivityTracker.
  */
 public class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks {
-    private static volatile Activity sCurrentActivity;
+    private static volatile Activity mCurrentActivity;
 
     /**
      * The activity resumed last, or null once that one is destroyed.
      */
     public static Activity getCurrentActivity() {
-        return sCurrentActivity;
+        return mCurrentActivity;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        sCurrentActivity = activity;
+        mCurrentActivity = activity;
         ActivityTracker.onActivityResumed(activity);
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        if (sCurrentActivity == activity) {
-            sCurrentActivity = null;
+        if (mCurrentActivity == activity) {
+            mCurrentActivity = null;
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
+import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 import com.xiaomi.gamecenter.sdk.OnInitProcessListener;
@@ -13,6 +14,7 @@ import com.xiaomi.gamecenter.sdk.OnLoginProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.gallavik.Callback;
+import com.gallavik.Xlab;
 import com.gallavik.utils.LogUtils;
 
 import java.util.List;
@@ -20,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Static bridge to the Xiaomi game SDK: one-time init, login after user consent, and a
- * double-press exit.
+ * double-press exit. The statistics events go to Umeng's analytics.
  */
 public class PromoSDK {
     private static final AtomicBoolean init = new AtomicBoolean();
@@ -37,6 +39,7 @@ public class PromoSDK {
     }
 
     public static void onEventPurchase() {
+        MobclickAgent.onEvent(Xlab.getContext(), "purchase");
     }
 
     public static void onActivityStopped() {
@@ -48,11 +51,11 @@ public class PromoSDK {
     }
 
     public static void onNextDayStay() {
-
+        MobclickAgent.onEvent(Xlab.getContext(), "next_day_stay");
     }
 
     public static void onEventRegister() {
-
+        MobclickAgent.onEvent(Xlab.getContext(), "register");
     }
 
 

@@ -18,7 +18,7 @@ public class PermissionUtils {
         void onResult(boolean allGranted);
     }
 
-    private static Callback sPending;
+    private static Callback mPending;
 
     /**
      * Calls back at once when all are granted already; otherwise asks through PermissionActivity
@@ -29,7 +29,7 @@ public class PermissionUtils {
             callback.onResult(true);
             return;
         }
-        sPending = callback;
+        mPending = callback;
         activity.startActivity(new Intent(activity, PermissionActivity.class)
                 .putExtra(EXTRA_PERMISSIONS, permissions));
     }
@@ -59,8 +59,8 @@ public class PermissionUtils {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             finish();
-            Callback callback = sPending;
-            sPending = null;
+            Callback callback = mPending;
+            mPending = null;
             if (callback != null) {
                 callback.onResult(allGranted(this, getIntent().getStringArrayExtra(EXTRA_PERMISSIONS)));
             }

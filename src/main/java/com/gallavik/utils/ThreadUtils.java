@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
  * The UI thread, and one scheduled background thread for repeating tasks.
  */
 public class ThreadUtils {
-    private static ScheduledExecutorService sSingle;
+    private static ScheduledExecutorService mSingle;
 
     private static Handler mainHandler() {
         return new Handler(Looper.getMainLooper());
@@ -37,15 +37,15 @@ public class ThreadUtils {
      */
     public static <T> void executeBySingleAtFixRate(Task<T> task, long initialDelay, long period, TimeUnit unit) {
         synchronized (ThreadUtils.class) {
-            if (sSingle == null) {
-                sSingle = Executors.newSingleThreadScheduledExecutor(runnable -> {
+            if (mSingle == null) {
+                mSingle = Executors.newSingleThreadScheduledExecutor(runnable -> {
                     Thread thread = new Thread(runnable, "xlab-single");
                     thread.setDaemon(true);
                     return thread;
                 });
             }
         }
-        sSingle.scheduleAtFixedRate(task, initialDelay, period, unit);
+        mSingle.scheduleAtFixedRate(task, initialDelay, period, unit);
     }
 
     /**
