@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Xiaomi game service SDK, a sign-in service that can't be had here. Init reports
- * that it finished, onUserAgreed records the consent, miLogin answers code 0 with a new account,
+ * that it finished, onUserAgreed takes the consent, miLogin answers code 0 with a new account,
  * and miAppExit answers 10001, the user's confirmed exit. Every answer comes on the main thread.
  * Only a test's own answerNextLogin makes miLogin answer otherwise (-12 cancelled, -102 failed).
  */
@@ -21,8 +21,6 @@ public class MiCommplatform {
     private static final MiCommplatform INSTANCE = new MiCommplatform();
     private static Integer mNextLoginCode;
 
-    private boolean mUserAgreed;
-
     public static MiCommplatform getInstance() {
         return INSTANCE;
     }
@@ -37,7 +35,6 @@ public class MiCommplatform {
     }
 
     public void onUserAgreed(Activity activity) {
-        mUserAgreed = true;
     }
 
     public void miLogin(Activity activity, OnLoginProcessListener listener) {
