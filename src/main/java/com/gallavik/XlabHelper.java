@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.gallavik.ad.BannerAdHelper;
 import com.gallavik.ad.BannerAdHelper2;
 import com.gallavik.ad.FeedAdHelper;
+import com.gallavik.ad.FeedAdHelper2;
 import com.gallavik.ad.FeedInterstitialAdHelper;
 import com.gallavik.ad.FullScreenVideoAdTimer;
 import com.gallavik.ad.InterstitialAdHelper;
@@ -222,16 +223,20 @@ public class XlabHelper {
     }
 
     /**
-     * Only NativeAdHelper is hidden here.
+     * Hides the native ad and both feed ads, whichever showNativeAd showed.
      */
     public static void hideNativeAd() {
         log("hideNativeAd");
         ThreadUtils.runOnUiThread(NativeAdHelper::hideAd);
+        ThreadUtils.runOnUiThread(FeedAdHelper::hideAd);
+        ThreadUtils.runOnUiThread(FeedAdHelper2::hideAd);
     }
 
     public static void hideNativeAd(float delay) {
         log("hideNativeAd");
         ThreadUtils.runOnUiThreadDelayed(NativeAdHelper::hideAd, (long) delay);
+        ThreadUtils.runOnUiThreadDelayed(FeedAdHelper::hideAd, (long) delay);
+        ThreadUtils.runOnUiThreadDelayed(FeedAdHelper2::hideAd, (long) delay);
     }
 
     // ======================== Native end ========================
@@ -334,14 +339,15 @@ public class XlabHelper {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
         int day = calendar.get(Calendar.DAY_OF_YEAR);
-        // Only the day of the year is compared, not the year. For example, install day 100 and
-        // current day 101 counts as a next-day stay, while day 102 never does.
+        int year = calendar.get(Calendar.YEAR);
+        // Today is compared with the day after install, year included: an install on 31 December
+        // counts on 1 January, and the next day a year later does not.
         calendar.setTime(new Date(AppUtils.getFirstInstallTime(Xlab.getContext())));
-        int installDay = calendar.get(Calendar.DAY_OF_YEAR);
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
         // The "onNextDayStay" flag is set only when the event fires, so calls on other days leave
         // it open.
         if (!SPUtils.getBoolean("onNextDayStay", false)) {
-            if (day - installDay == 1) {
+            if (day == calendar.get(Calendar.DAY_OF_YEAR) && year == calendar.get(Calendar.YEAR)) {
                 SPUtils.put("onNextDayStay", true);
                 PromoSDK.onNextDayStay();
             }

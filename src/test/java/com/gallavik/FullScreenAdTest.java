@@ -69,11 +69,13 @@ public class FullScreenAdTest {
         assertTrue(XlabHelper.isRewardVideoAdLoaded());
         List<Boolean> rewards = new ArrayList<>();
         XlabHelper.showRewardVideoAd(rewards::add);
-        assertFalse("loading the next", XlabHelper.isRewardVideoAdLoaded());
+        assertFalse(XlabHelper.isRewardVideoAdLoaded());
+        idle();
+        assertFalse("the ad on screen is not replaced", XlabHelper.isRewardVideoAdLoaded());
         close(ad(game, REWARD_VIDEO));
         assertEquals(List.of(true), rewards);
 
-        assertTrue(XlabHelper.isRewardVideoAdLoaded());
+        assertTrue("the next loads after the close", XlabHelper.isRewardVideoAdLoaded());
         XlabHelper.showRewardVideoAdImpl();
         close(ad(game, REWARD_VIDEO));
         assertNull(ad(game, REWARD_VIDEO));

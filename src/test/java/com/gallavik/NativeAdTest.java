@@ -14,6 +14,7 @@ import com.xiaomi.ad.mediation.MediationAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -46,6 +47,9 @@ public class NativeAdTest {
         XlabHelper.showNativeAd(XlabHelper.GRAVITY_CENTER);
         XlabHelper.showNativeAd(XlabHelper.GRAVITY_CENTER);
         assertEquals("feed 1 shows again after a show error", 2, ads(game, FEED).size());
+        XlabHelper.hideNativeAd();
+        assertEquals("the feeds hide too", 0, ads(game, FEED).size());
+        idle();
 
         SPUtils.put("shielded_area", "[\"cn\"]");
         XlabHelper.showNativeAd(XlabHelper.GRAVITY_CENTER);
@@ -79,6 +83,14 @@ public class NativeAdTest {
             XlabHelper.hideNativeAd();
             idle();
         }
+
+        UnityPlayerActivity again = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        XlabHelper.showNativeAd(XlabHelper.GRAVITY_CENTER);
+        assertNotNull("the ads follow a new game activity", ad(again, NATIVE));
+        SPUtils.put("shielded_area", "");
+        XlabHelper.showNativeAd(XlabHelper.GRAVITY_CENTER);
+        XlabHelper.showNativeAd(XlabHelper.GRAVITY_CENTER);
+        assertEquals("hidden feeds show again", 2, ads(again, FEED).size());
     }
 
     private static FrameLayout.LayoutParams params(View ad) {

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -77,11 +76,9 @@ public class ServicesTest {
 
         shadowOf(pm).getInternalMutablePackageInfo(context.getPackageName()).firstInstallTime = System.currentTimeMillis() - DAY;
         XlabHelper.onEventRegister();
-        boolean newYearsDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) == 1;
-        assertEquals("by the day of the year", !newYearsDay, SPUtils.getBoolean("onNextDayStay"));
+        assertTrue(SPUtils.getBoolean("onNextDayStay"));
         XlabHelper.onEventPurchase();
-        assertEquals(newYearsDay ? List.of("register", "purchase") : List.of("register", "next_day_stay", "purchase"),
-                UmengEvents.ids);
+        assertEquals(List.of("register", "next_day_stay", "purchase"), UmengEvents.ids);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
@@ -43,5 +44,11 @@ public class TwoBannersTest {
         idle();
         XlabHelper.show2BannerAd(XlabHelper.GRAVITY_BOTTOM);
         assertEquals(2, ads(game, BANNER).size());
+
+        UnityPlayerActivity again = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
+        XlabHelper.hideBannerAd();
+        idle();
+        XlabHelper.show2BannerAd(XlabHelper.GRAVITY_BOTTOM);
+        assertEquals("both follow a new game activity", 2, ads(again, BANNER).size());
     }
 }

@@ -25,13 +25,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class BannerAdHelper {
     /**
-     * Blocks overlapping loads. Only onLoaded and onError clear it.
+     * Blocks overlapping loads. onLoaded, onError and onTimeout clear it.
      */
     private static final AtomicBoolean mAdLoading = new AtomicBoolean();
 
     /**
-     * One container built from the app context and reused for every banner. It is attached to an
-     * activity only while it has no parent.
+     * One container built from the app context and reused for every banner, in the window of the
+     * current game activity.
      */
     private static final ViewGroup mContainer = new FrameLayout(Xlab.getContext());
 
@@ -89,6 +89,7 @@ public class BannerAdHelper {
                 @Override
                 public void onTimeout() {
                     LogUtils.e("Banner load.timeout");
+                    mAdLoading.set(false);
                 }
             });
 
@@ -182,8 +183,13 @@ public class BannerAdHelper {
                     layoutParams.leftMargin = ScreenUtils.getAppScreenWidth(Xlab.getContext()) / 2 - SizeUtils.dp2px(320);
                 }
             }
-            // Layout params apply only on first attach. Later gravities keep the old params unless
-            // moveBanner changes them.
+            // A container left in the window of an earlier game activity is taken out of it, so that
+            // the ad follows the current one.
+            if (mContainer.getParent() != null && mContainer.getRootView() != currentActivity.getWindow().getDecorView()) {
+                ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+            }
+            // Layout params apply when the container is attached to a game activity. Later
+            // gravities keep the old params unless moveBanner changes them.
             if (mContainer.getParent() == null) {
                 currentActivity.addContentView(mContainer, layoutParams);
             }

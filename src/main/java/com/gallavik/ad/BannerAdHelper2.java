@@ -69,6 +69,7 @@ public class BannerAdHelper2 {
             @Override
             public void onTimeout() {
                 LogUtils.e("Banner2 load.timeout");
+                mAdLoading.set(false);
             }
         });
     }
@@ -124,6 +125,11 @@ public class BannerAdHelper2 {
         layoutParams.gravity = gravity;
         // Right margin is half the screen width minus 320 dp, applied whatever the gravity.
         layoutParams.rightMargin = ScreenUtils.getAppScreenWidth(Xlab.getContext()) / 2 - SizeUtils.dp2px(320);
+        // A container left in the window of an earlier game activity is taken out of it, so that
+        // the ad follows the current one.
+        if (mContainer.getParent() != null && mContainer.getRootView() != currentActivity.getWindow().getDecorView()) {
+            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+        }
         // While the container is attached and still holds a banner, further calls stop here.
         if (mContainer.getParent() != null && mContainer.getChildCount() != 0) {
             LogUtils.d("Banner2 show.mContainer parent not null");

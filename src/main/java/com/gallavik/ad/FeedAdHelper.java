@@ -79,6 +79,7 @@ public class FeedAdHelper {
             @Override
             public void onTimeout() {
                 LogUtils.e("Feed load.timeout");
+                mAdLoading.set(false);
             }
         });
     }
@@ -106,7 +107,8 @@ public class FeedAdHelper {
             }
         }
 
-        // isShowing is set on shown and rewarded, and cleared on close and on a show error.
+        // isShowing is set on shown and rewarded, and cleared on close, on hide and on a show
+        // error.
         if (isShowing) {
             LogUtils.d("Feed show.showing");
             return;
@@ -152,8 +154,13 @@ public class FeedAdHelper {
 
         layoutParams.gravity = gravity;
 
-        // Params apply only on first attach. Later margins or gravities are ignored while the
-        // container stays attached.
+        // A container left in the window of an earlier game activity is taken out of it, so that
+        // the ad follows the current one.
+        if (mContainer.getParent() != null && mContainer.getRootView() != currentActivity.getWindow().getDecorView()) {
+            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+        }
+        // Params apply when the container is attached to a game activity. Later margins or
+        // gravities are ignored while it stays attached.
         if (mContainer.getParent() == null) {
             currentActivity.addContentView(mContainer, layoutParams);
         }
@@ -192,6 +199,7 @@ public class FeedAdHelper {
     private static boolean isShowing = false;
 
     public static void hideAd() {
+        isShowing = false;
         if (mAd != null) {
             mAd.destroy();
             mAd = null;

@@ -79,6 +79,7 @@ public class FeedAdHelper2 {
             @Override
             public void onTimeout() {
                 LogUtils.e("Feed2 load.timeout");
+                mAdLoading.set(false);
             }
         });
     }
@@ -132,8 +133,13 @@ public class FeedAdHelper2 {
         }
 
         lp.gravity = gravity;
-        // The container is attached only once. While it stays attached, the new gravity and
-        // margins in lp are not applied.
+        // A container left in the window of an earlier game activity is taken out of it, so that
+        // the ad follows the current one.
+        if (mContainer.getParent() != null && mContainer.getRootView() != currentActivity.getWindow().getDecorView()) {
+            ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+        }
+        // The container is attached once to each game activity. While it stays attached, the new
+        // gravity and margins in lp are not applied.
         if (mContainer.getParent() == null) {
             currentActivity.addContentView(mContainer, lp);
         }
@@ -158,7 +164,7 @@ public class FeedAdHelper2 {
             @Override
             public void onRewarded() {
                 LogUtils.d("Feed2 show.onRewarded");
-                isShowing = false;
+                isShowing = true;
             }
 
             @Override
@@ -173,6 +179,7 @@ public class FeedAdHelper2 {
      * The container stays attached. Only the ad is replaced, and a new load starts at once.
      */
     public static void hideAd() {
+        isShowing = false;
         if (mAd != null) {
             mAd.destroy();
             mAd = null;

@@ -69,6 +69,7 @@ public class FeedInterstitialAdHelper {
             @Override
             public void onTimeout() {
                 LogUtils.e("FeedInterstitial load.timeout");
+                mAdLoading.set(false);
             }
         });
     }

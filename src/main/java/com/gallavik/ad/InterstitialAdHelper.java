@@ -66,6 +66,7 @@ public class InterstitialAdHelper {
             @Override
             public void onTimeout() {
                 LogUtils.d("Interstitial load.timeout");
+                mAdLoading.set(false);
             }
         });
     }

@@ -71,6 +71,7 @@ public class NativeAdHelper {
             @Override
             public void onTimeout() {
                 LogUtils.d("Native load.timeout");
+                mAdLoading.set(false);
             }
         });
     }
@@ -123,7 +124,12 @@ public class NativeAdHelper {
             }
 
             lp.gravity = gravity;
-            // The container is attached only once, so lp applies only on the first attach.
+            // A container left in the window of an earlier game activity is taken out of it, so that
+            // the ad follows the current one.
+            if (mContainer.getParent() != null && mContainer.getRootView() != currentActivity.getWindow().getDecorView()) {
+                ((ViewGroup) mContainer.getParent()).removeView(mContainer);
+            }
+            // The container is attached once to each game activity, so lp applies only then.
             if (mContainer.getParent() == null) {
                 currentActivity.addContentView(mContainer, lp);
             }

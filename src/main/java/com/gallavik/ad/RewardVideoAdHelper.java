@@ -29,6 +29,11 @@ public class RewardVideoAdHelper {
             LogUtils.d("RewardVideo load.Is loaded,not load again");
             return;
         }
+        // The ad on screen is not replaced while it shows: its close starts the next load.
+        if (mAdShowing.get()) {
+            LogUtils.d("RewardVideo load.Is showing,load after close");
+            return;
+        }
         Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
         // This check comes before mAdLoading is set, so a missing activity does not leave the
         // loading flag stuck on.
@@ -36,7 +41,7 @@ public class RewardVideoAdHelper {
             LogUtils.d("RewardVideo load.currentActivity is null");
             return;
         }
-        // Only one load runs at a time. onLoaded and onError clear the flag.
+        // Only one load runs at a time. onLoaded, onError and onTimeout clear the flag.
         if (mAdLoading.getAndSet(true)) {
             LogUtils.d("RewardVideo load.Is loading,not load again");
             return;
@@ -65,6 +70,7 @@ public class RewardVideoAdHelper {
             @Override
             public void onTimeout() {
                 LogUtils.d("RewardVideo load.timeout");
+                mAdLoading.set(false);
             }
         });
     }
@@ -98,16 +104,15 @@ public class RewardVideoAdHelper {
             @Override
             public void onShown() {
                 LogUtils.d("RewardVideo show. success");
-                // Loaded is cleared first so isAdLoaded turns false, and then preloading of the
-                // next ad starts.
+                // Loaded is cleared so isAdLoaded turns false while this ad is on screen.
                 isLoaded.set(false);
-                loadAd();
             }
 
             @Override
             public void onClose() {
                 LogUtils.d("RewardVideo show. close");
                 mAdShowing.set(false);
+                loadAd();
             }
 
             @Override

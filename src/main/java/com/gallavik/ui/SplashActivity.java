@@ -15,7 +15,7 @@ import com.gallavik.utils.SPUtils;
 public class SplashActivity extends Activity {
     /**
      * Static so getSlashActivity can return it. Each onCreate overwrites it with the newest
-     * instance.
+     * instance, and that instance's onDestroy clears it.
      */
     private static Activity mActivity;
 
@@ -38,6 +38,14 @@ public class SplashActivity extends Activity {
 
     public static Activity getSlashActivity() {
         return mActivity;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mActivity == this) {
+            mActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
