@@ -55,9 +55,9 @@ public class XlabHelper {
 
     // ======================== Global start ========================
 
-    public static void setInGameScene(boolean inGameScene1) {
-        log("setInGameScene inGameScene: " + inGameScene1);
-        inGameScene.set(inGameScene1);
+    public static void setInGameScene(boolean isInGameScene) {
+        log("setInGameScene inGameScene: " + isInGameScene);
+        inGameScene.set(isInGameScene);
     }
 
     public static void showBannerAd(int gravity) {
@@ -76,10 +76,10 @@ public class XlabHelper {
         }
     }
 
-    public static void moveBanner(int gravity, int bottom) {
-        log("moveBanner gravity: " + gravity + ", verticalMargin: " + bottom);
+    public static void moveBanner(int gravity, int verticalMargin) {
+        log("moveBanner gravity: " + gravity + ", verticalMargin: " + verticalMargin);
         if(notInShieldedArea()){
-            ThreadUtils.runOnUiThread(() -> BannerAdHelper.moveBanner(convertGravity(gravity), bottom));
+            ThreadUtils.runOnUiThread(() -> BannerAdHelper.moveBanner(convertGravity(gravity), verticalMargin));
         }
     }
 
@@ -167,8 +167,8 @@ public class XlabHelper {
      * Here an int delay is in seconds, while the float overload treats it as milliseconds. A call
      * with an int literal picks this overload, so 3 means 3000 ms, but 3f means 3 ms.
      */
-    public static void showNativeAd(int gravity, int intervalSeconds) {
-        log("showNativeAd gravity: " + gravity + ", delay: " + intervalSeconds);
+    public static void showNativeAd(int gravity, int delaySeconds) {
+        log("showNativeAd gravity: " + gravity + ", delay: " + delaySeconds);
         ThreadUtils.runOnUiThreadDelayed(() -> {
             if(notInShieldedArea()){
 
@@ -177,7 +177,7 @@ public class XlabHelper {
 
                 NativeAdHelper.showAd(convertGravity(gravity), 0, 0);
             }
-        }, intervalSeconds * 1000L);
+        }, delaySeconds * 1000L);
     }
 
     /**
@@ -196,8 +196,8 @@ public class XlabHelper {
         }, (long) delay);
     }
 
-    public static void showNativeAd(int gravity, int intervalSeconds, int xOffset, int yOffset) {
-        log("showNativeAd gravity: " + gravity + ", delay: " + intervalSeconds + ", horizontalMargin: " + xOffset + ", verticalMargin: " + yOffset);
+    public static void showNativeAd(int gravity, int delaySeconds, int xOffset, int yOffset) {
+        log("showNativeAd gravity: " + gravity + ", delay: " + delaySeconds + ", horizontalMargin: " + xOffset + ", verticalMargin: " + yOffset);
         ThreadUtils.runOnUiThreadDelayed(() -> {
             if(notInShieldedArea()){
 
@@ -207,7 +207,7 @@ public class XlabHelper {
                 NativeAdHelper.showAd(convertGravity(gravity), xOffset, yOffset);
             }
 
-        }, intervalSeconds * 1000L);
+        }, delaySeconds * 1000L);
     }
 
     public static void showNativeAd(int gravity, float delay, int xOffset, int yOffset) {
@@ -267,9 +267,9 @@ public class XlabHelper {
         ThreadUtils.runOnUiThread(() -> InterstitialAdHelper.showAd(false));
     }
 
-    public static void showInterstitialAd(int intervalSeconds) {
-        log("showInterstitialAd delay: " + intervalSeconds);
-        ThreadUtils.runOnUiThreadDelayed(() -> InterstitialAdHelper.showAd(false), intervalSeconds * 1000L);
+    public static void showInterstitialAd(int delaySeconds) {
+        log("showInterstitialAd delay: " + delaySeconds);
+        ThreadUtils.runOnUiThreadDelayed(() -> InterstitialAdHelper.showAd(false), delaySeconds * 1000L);
     }
 
     public static void showInterstitialAd(float delay) {
@@ -277,9 +277,9 @@ public class XlabHelper {
         ThreadUtils.runOnUiThreadDelayed(() -> InterstitialAdHelper.showAd(false), (long) delay);
     }
 
-    public static void showInterstitialAd(boolean area) {
-        log("showInterstitialAd useInterval: " + area);
-        ThreadUtils.runOnUiThread(() -> InterstitialAdHelper.showAd(area));
+    public static void showInterstitialAd(boolean useInterval) {
+        log("showInterstitialAd useInterval: " + useInterval);
+        ThreadUtils.runOnUiThread(() -> InterstitialAdHelper.showAd(useInterval));
     }
 
     // ======================== Interstitial end ========================
@@ -422,8 +422,7 @@ public class XlabHelper {
     // ====================== Auth =====================
 
     public static boolean notInShieldedArea() {
-        String shielded_area;
-        shielded_area = SPUtils.getString("shielded_area","");
+        String shielded_area = SPUtils.getString("shielded_area","");
         if(shielded_area.equals("")){
             log("Is null ,so notInShieldedArea is true");
             return  true;
