@@ -106,7 +106,7 @@ public class BannerAdHelper {
     }
 
     private static int mGravity;
-    private static int maxLoadNum = 0;
+    private static int loadRetryCount = 0;
 
     public static void showAd(int gravity) {
         showAd(gravity, false);
@@ -158,13 +158,13 @@ public class BannerAdHelper {
                 loadAd();
                 // Retries at most 3 times, 200 ms apart. The counter resets only once a loaded
                 // banner is found.
-                if (maxLoadNum < 3) {
-                    maxLoadNum += 1;
+                if (loadRetryCount < 3) {
+                    loadRetryCount += 1;
                     ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity), 200);
                 }
                 return;
             }
-            maxLoadNum = 0;
+            loadRetryCount = 0;
             Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
 
             String unityActivityName = AppUtils.getUnityActivityName();
@@ -265,16 +265,16 @@ public class BannerAdHelper {
             banner_interval = 10;
             LogUtils.d("Banner show. banner interval is ignore," + banner_interval);
         }
-        int bannerInterval2 = banner_interval;
+        int refreshIntervalSeconds = banner_interval;
         ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
                 LogUtils.d("Banner show. Refresh");
-                int i = (int) (System.currentTimeMillis() / 1000);
+                int nowSeconds = (int) (System.currentTimeMillis() / 1000);
                 // bannerShowTime moves only on shows requested by the game, so a refresh needs
                 // the whole interval since the last such show. Only a banner still on screen is
                 // refreshed; one that the game hid or the player closed stays off.
-                if (i - bannerShowTime >= bannerInterval2 && mContainer.getChildCount() != 0) {
+                if (nowSeconds - bannerShowTime >= refreshIntervalSeconds && mContainer.getChildCount() != 0) {
                     LogUtils.d("Banner show. Refresh banner.");
                     showAd(mGravity, true);
                 }

@@ -88,10 +88,10 @@ public class FeedAdHelper {
         return mAd != null && mAd.isLoaded() && isLoaded.get();
     }
 
-    private static int maxLoadNum = 0;
+    private static int loadRetryCount = 0;
     private static boolean isFeed1 = true;
 
-    public static void showAd(final int gravity, int leftMargin, int bottomMargin) {
+    public static void showAd(final int gravity, int horizontalMargin, int verticalMargin) {
         // When AD_ID_FEED2 is set, calls alternate between this helper and FeedAdHelper2. The
         // toggle flips before the checks below, so an early return still consumes this helper's
         // turn.
@@ -99,7 +99,7 @@ public class FeedAdHelper {
             if (!isFeed1) {
                 LogUtils.d("Feed show.Use feed 2");
                 isFeed1 = true;
-                FeedAdHelper2.showAd(gravity, leftMargin, bottomMargin);
+                FeedAdHelper2.showAd(gravity, horizontalMargin, verticalMargin);
                 return;
             } else {
                 LogUtils.d("Feed show.Use feed 1");
@@ -119,13 +119,13 @@ public class FeedAdHelper {
             loadAd();
             // Up to 3 retries, 500 ms apart. Each retry passes through the alternation above, so
             // with feed 2 configured a retry can go to FeedAdHelper2.
-            if (maxLoadNum < 3) {
-                maxLoadNum += 1;
-                ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, leftMargin, bottomMargin), 500);
+            if (loadRetryCount < 3) {
+                loadRetryCount += 1;
+                ThreadUtils.runOnUiThreadDelayed(() -> showAd(gravity, horizontalMargin, verticalMargin), 500);
             }
             return;
         }
-        maxLoadNum = 0;
+        loadRetryCount = 0;
         Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
 
         String unityActivityName = AppUtils.getUnityActivityName();
@@ -137,19 +137,19 @@ public class FeedAdHelper {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(SizeUtils.dp2px(320),
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        // leftMargin goes to the left or right side, and bottomMargin to the top or bottom,
-        // following gravity, in dp. Only relative START/END match, so plain LEFT/RIGHT set no
-        // horizontal margin.
+        // horizontalMargin goes to the left or right side, and verticalMargin to the top or
+        // bottom, following gravity, in dp. Only relative START/END match, so plain LEFT/RIGHT set
+        // no horizontal margin.
         if ((gravity & Gravity.START) == Gravity.START) {
-            layoutParams.leftMargin = SizeUtils.dp2px(leftMargin);
+            layoutParams.leftMargin = SizeUtils.dp2px(horizontalMargin);
         } else if ((gravity & Gravity.END) == Gravity.END) {
-            layoutParams.rightMargin = SizeUtils.dp2px(leftMargin);
+            layoutParams.rightMargin = SizeUtils.dp2px(horizontalMargin);
         }
 
         if ((gravity & Gravity.TOP) == Gravity.TOP) {
-            layoutParams.topMargin = SizeUtils.dp2px(bottomMargin);
+            layoutParams.topMargin = SizeUtils.dp2px(verticalMargin);
         } else if ((gravity & Gravity.BOTTOM) == Gravity.BOTTOM) {
-            layoutParams.bottomMargin = SizeUtils.dp2px(bottomMargin);
+            layoutParams.bottomMargin = SizeUtils.dp2px(verticalMargin);
         }
 
         layoutParams.gravity = gravity;

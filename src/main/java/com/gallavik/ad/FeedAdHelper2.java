@@ -30,7 +30,7 @@ public class FeedAdHelper2 {
     private static final AtomicBoolean isLoaded = new AtomicBoolean();
     private static FeedAd mAd;
     private static boolean isShowing = false;
-    private static int maxLoadNum = 0;
+    private static int loadRetryCount = 0;
 
      public static void loadAd() {
         if (isAdLoaded()) {
@@ -99,8 +99,8 @@ public class FeedAdHelper2 {
             loadAd();
             // Retries the show at most three times, 500 ms apart, to give the load started above
             // time to finish. The counter resets only after a call gets past the loaded check.
-            if(maxLoadNum < 3) {
-                maxLoadNum++;
+            if(loadRetryCount < 3) {
+                loadRetryCount++;
                 ThreadUtils.runOnUiThreadDelayed(() -> {
                     showAd(gravity, horizontalMargin, verticalMargin);
                 }, 500);
@@ -108,7 +108,7 @@ public class FeedAdHelper2 {
             return;
         }
 
-        maxLoadNum = 0;
+        loadRetryCount = 0;
 
         Activity currentActivity = ActivityLifecycleTracker.getCurrentActivity();
         if (currentActivity == null || !currentActivity.getClass().getName().equals(AppUtils.getUnityActivityName())) {

@@ -15,7 +15,7 @@ public class NativeAdTimer2 {
 
     private static final AtomicBoolean running = new AtomicBoolean();
 
-    public static void start(final int userIgnoreTime, final int alignment, final boolean showClose, final int offsetX, final int offsetY) {
+    public static void start(final int userIntervalSeconds, final int gravity, final boolean useInterval, final int horizontalMargin, final int verticalMargin) {
         // getAndSet lets only the first call through, even when calls race. The flag is not
         // cleared here, so every later start is ignored.
         if (running.getAndSet(true)) {
@@ -31,21 +31,21 @@ public class NativeAdTimer2 {
         }
         final int time;
         // 0 means "use the default" of 30 seconds before the first show.
-        if (userIgnoreTime == 0) {
+        if (userIntervalSeconds == 0) {
             time = 30;
-            LogUtils.d("NativeAdTimer2 user ignore time " + 30);
+            LogUtils.d("NativeAdTimer2 user ignore time " + time);
         } else {
-            time = userIgnoreTime;
+            time = userIntervalSeconds;
         }
         LogUtils.d("NativeAdTimer2 user time " + time);
         LogUtils.d("NativeAdTimer2 run");
         // The multiplication is done in long, so a large time cannot overflow int. For example, 30
         // becomes 30000 ms.
-        ThreadUtils.runOnUiThreadDelayed(() -> runTimer(time, alignment, showClose, offsetX, offsetY), time * 1000L);
+        ThreadUtils.runOnUiThreadDelayed(() -> runTimer(time, gravity, useInterval, horizontalMargin, verticalMargin), time * 1000L);
     }
 
-    private static void runTimer(final int userIgnoreTime, final int alignment, final boolean showClose, final int offsetX, final int offsetY) {
-        int intervalSecond = userIgnoreTime;
+    private static void runTimer(final int userIntervalSeconds, final int gravity, final boolean useInterval, final int horizontalMargin, final int verticalMargin) {
+        int intervalSecond = userIntervalSeconds;
         int ymIntervalSecond = SPUtils.getInt("native_interval", 0);
         LogUtils.d("NativeAdTimer ymIntervalSecond =" + ymIntervalSecond);
         // A positive stored interval overrides the caller's time. 0 or a negative value keeps it.
@@ -71,14 +71,14 @@ public class NativeAdTimer2 {
                     type = 1;
                 }
                 if (type == 1) {
-                    show(alignment, offsetX, offsetY);
+                    show(gravity, horizontalMargin, verticalMargin);
                 } else if (type == 2) {
                     if (isInGameScene) {
-                        show(alignment, offsetX, offsetY);
+                        show(gravity, horizontalMargin, verticalMargin);
                     }
                 } else if (type == 3) {
                     if (!isInGameScene) {
-                        show(alignment, offsetX, offsetY);
+                        show(gravity, horizontalMargin, verticalMargin);
                     }
                 }
             }
@@ -98,11 +98,11 @@ public class NativeAdTimer2 {
     /**
      * The feed ad is used outside the shielded area and the native ad inside it.
      */
-    private static void show(int alignment, int offsetX, int offsetY) {
+    private static void show(int gravity, int horizontalMargin, int verticalMargin) {
         if (XlabHelper.notInShieldedArea()) {
-            FeedAdHelper.showAd(alignment, offsetX, offsetY);
+            FeedAdHelper.showAd(gravity, horizontalMargin, verticalMargin);
         } else {
-            NativeAdHelper.showAd(alignment, offsetX, offsetY);
+            NativeAdHelper.showAd(gravity, horizontalMargin, verticalMargin);
         }
     }
 
