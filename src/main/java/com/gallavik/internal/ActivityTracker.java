@@ -142,12 +142,12 @@ public class ActivityTracker {
         Activity doActivity = activity;
         if (activity.isFinishing() || activity.isDestroyed()) {
             LogUtils.d("Launch.Activity is finishing or destroyed");
-            if (SplashActivity.getSlashActivity() == null) {
+            if (SplashActivity.getSplashActivity() == null) {
                 LogUtils.d("Launch.SplashActivity is null");
                 return;
             }
             LogUtils.d("Launch.User splashActivity");
-            doActivity = SplashActivity.getSlashActivity();
+            doActivity = SplashActivity.getSplashActivity();
         }
         try {
             LogUtils.d("Launch.goto " + AppUtils.getUnityActivityName());

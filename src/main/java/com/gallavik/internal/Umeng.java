@@ -186,14 +186,14 @@ public class Umeng {
                 // 原生
                 try {
                     String nativeIntervalKey = "native_interval_" + AppUtils.getAppVersionCode() + "_xiaomi_xiaomi";
-                    String nativeIntervalSrt = UMRemoteConfig.getInstance().getConfigValue(nativeIntervalKey);
-                    LogUtils.d("Umeng nativeIntervalSrt: " + nativeIntervalSrt);
+                    String nativeIntervalSrc = UMRemoteConfig.getInstance().getConfigValue(nativeIntervalKey);
+                    LogUtils.d("Umeng nativeIntervalSrt: " + nativeIntervalSrc);
                     // A missing value stores -1, which makes NativeAdTimer2.start return without
                     // scheduling. 0 or more starts the native interval after 2 s.
-                    if (nativeIntervalSrt == null) {
-                        nativeIntervalSrt = "-1";
+                    if (nativeIntervalSrc == null) {
+                        nativeIntervalSrc = "-1";
                     }
-                    int nativeInterval = Integer.parseInt(nativeIntervalSrt);
+                    int nativeInterval = Integer.parseInt(nativeIntervalSrc);
                     LogUtils.d("Umeng nativeInterval: " + nativeInterval);
                     SPUtils.put("native_interval", nativeInterval);
                     if (nativeInterval >= 0) {

@@ -112,7 +112,7 @@ public class PromoSDK {
         try {
             LogUtils.d("Xiaomi login");
             MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
-                public void finishLoginProcess(int code, MiAccountInfo acountInfo) {
+                public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                     LogUtils.d("Xiaomi login.code=" + code);
                     switch (code) {
                         // login action already executed
@@ -123,8 +123,8 @@ public class PromoSDK {
                         // success
                         case 0: {
                             LogUtils.d("Xiaomi login success.");
-                            acountInfo.getUid();
-                            acountInfo.getSessionId();
+                            accountInfo.getUid();
+                            accountInfo.getSessionId();
                             // The caller is notified only on code 0 and only with a non-null
                             // callback. No other outcome reaches it.
                             if (callback != null) {

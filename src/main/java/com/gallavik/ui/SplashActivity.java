@@ -14,7 +14,7 @@ import com.gallavik.utils.SPUtils;
 
 public class SplashActivity extends Activity {
     /**
-     * Static so getSlashActivity can return it. Each onCreate overwrites it with the newest
+     * Static so getSplashActivity can return it. Each onCreate overwrites it with the newest
      * instance, and that instance's onDestroy clears it.
      */
     private static Activity mActivity;
@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
         ((ImageView)findViewById(R.id.iv_icon)).setImageResource(icon_id);
     }
 
-    public static Activity getSlashActivity() {
+    public static Activity getSplashActivity() {
         return mActivity;
     }
 
