@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class FullScreenVideoAdTimer {
     private static final AtomicBoolean running = new AtomicBoolean();
 
-    public static void start(int systemIntervalSeconds, boolean useInterval) {
+    public static void start(int userIntervalSeconds, boolean useInterval) {
 
         // The flag is set before the -1 check and is never cleared. A stored interstitial_interval
         // of -1 therefore disables the timer for the rest of the process, and any later start call
@@ -33,13 +33,13 @@ public class FullScreenVideoAdTimer {
         LogUtils.d("FullScreenVideoAdTimer run");
         // 0 means the 30 s default. The first tick comes after one interval, then one tick every
         // interval: with 30, at 30 s, 60 s, 90 s and so on.
-        if(systemIntervalSeconds == 0) {
-            systemIntervalSeconds = 30;
-            LogUtils.d("FullScreenVideoAdTimer user ignore time " + systemIntervalSeconds);
+        if(userIntervalSeconds == 0) {
+            userIntervalSeconds = 30;
+            LogUtils.d("FullScreenVideoAdTimer user ignore time " + userIntervalSeconds);
         }
 
-        LogUtils.d("FullScreenVideoAdTimer user time " + systemIntervalSeconds);
-        int intervalSecond = systemIntervalSeconds;
+        LogUtils.d("FullScreenVideoAdTimer user time " + userIntervalSeconds);
+        int intervalSecond = userIntervalSeconds;
         ThreadUtils.runOnUiThreadDelayed(() -> runTimer(intervalSecond, useInterval), intervalSecond * 1000L);
     }
 

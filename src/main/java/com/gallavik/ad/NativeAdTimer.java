@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class NativeAdTimer {
     private static final AtomicBoolean running = new AtomicBoolean();
 
-    public static void start(int systemIntervalSeconds, int gravity, boolean useInterval, int horizontalMargin, int verticalMargin) {
+    public static void start(int userIntervalSeconds, int gravity, boolean useInterval, int horizontalMargin, int verticalMargin) {
         // The flag is set before the -1 check and is never cleared. A stored native_interval of -1
         // therefore disables the timer for the rest of the process, and later start calls also
         // return here.
@@ -30,13 +30,13 @@ public class NativeAdTimer {
         }
 
         // 0 means the 30 s default. This value is also the delay before the first tick.
-        if(systemIntervalSeconds == 0) {
-            systemIntervalSeconds = 30;
-            LogUtils.d("NativeAdTimer user ignore time " + systemIntervalSeconds);
+        if(userIntervalSeconds == 0) {
+            userIntervalSeconds = 30;
+            LogUtils.d("NativeAdTimer user ignore time " + userIntervalSeconds);
         }
 
         LogUtils.d("NativeAdTimer run");
-        int intervalSecond = systemIntervalSeconds;
+        int intervalSecond = userIntervalSeconds;
         ThreadUtils.runOnUiThreadDelayed(() -> {
             runTimer(intervalSecond, gravity, useInterval, horizontalMargin, verticalMargin);
         }, intervalSecond * 1000L);
